@@ -1,0 +1,5 @@
+package gua.ji.xi.you.base;
+
+public class SFOrder {
+    public String orderId;
+}
