@@ -50,10 +50,10 @@ public class SFPayManager {
         UnityPlayer.UnitySendMessage(gameObject, method, result);
     }
 
+    /** charge with unitPrice before itemName. */
     public void pay(Context context, String gameObject, int unitPrice, String itemName,
             int count, String callbackInfo, String callbackUrl, String method) {
-        String result = order(context, itemName, unitPrice, count, callbackInfo, callbackUrl);
-        UnityPlayer.UnitySendMessage(gameObject, method, result);
+        charge(context, gameObject, itemName, unitPrice, count, callbackInfo, callbackUrl, method);
     }
 
     /**
