@@ -38,9 +38,9 @@ public final class PacketDecoder {
                 int type = reader.readVarInt();
                 int length = reader.readInt();
 
-                // A declared length past the end of the input is rejected before any factory sees
-                // it.
-                if (reader.truncated || length > reader.remaining()) {
+                // A negative declared length, or one past the end of the input, is rejected before
+                // any factory sees it.
+                if (reader.truncated || length < 0 || length > reader.remaining()) {
                     throw new ProtocolException("BP");
                 }
 
