@@ -88,42 +88,32 @@ public  class SFUnityAdapter {
 	public static void onStop(Context context) {
 		prepareWaitingHandler(context);
 		
-		Bundle bundle = null;
-		
-		sendMsg(MSG_STOP, bundle);
+		sendMsg(MSG_STOP, null);
 	}
 	
 	public static void onResume(Context context) {
 		prepareWaitingHandler(context);
 		
-		Bundle bundle = null;
-		
-		sendMsg(MSG_ONRESUME, bundle);
+		sendMsg(MSG_ONRESUME, null);
 	}
 	
 	public static void onPause(Context context) {
 		prepareWaitingHandler(context);
 		
-		Bundle bundle = null;
-		
-		sendMsg(MSG_ONPAUSE, bundle);
+		sendMsg(MSG_ONPAUSE, null);
 	}
 	
 	
 	public static void onRestart(Context context) {
 		prepareWaitingHandler(context);
 		
-		Bundle bundle = null;
-		
-		sendMsg(MSG_ONRESTART, bundle);
+		sendMsg(MSG_ONRESTART, null);
 	}
 	
 	public static void onDestroy(Context context) {
 		prepareWaitingHandler(context);
 		
-		Bundle bundle = null;
-		
-		sendMsg(MSG_ONDESTROY, bundle);
+		sendMsg(MSG_ONDESTROY, null);
 	}
 	
 	
@@ -345,24 +335,18 @@ public  class SFUnityAdapter {
 						SFOnlineHelper.setLoginListener(((Activity)context), new SFOnlineLoginListener() {
 							@Override
 							public void onLogout(Object customParams) {
-								String statusString= "0";
-								String tempStrng = toLoginResultString(statusString, null, customParams);
-								UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, tempStrng);
+								UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, toLoginResultString("0", null, customParams));
 							}
 							
 							@Override
 							public void onLoginSuccess(SFOnlineUser user, Object customParams) {
-								String statusString= "1";
-								String tempStrng = toLoginResultString(statusString, user, customParams);
-								UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, tempStrng);
+								UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, toLoginResultString("1", user, customParams));
 								
 							}
 							
 							@Override
 							public void onLoginFailed(String errorMessage, Object customParams) {
-								String statusString= "2";
-								String tempStrng = toLoginResultString(statusString, null, customParams);
-								UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, tempStrng);
+								UnityPlayer.UnitySendMessage(gameObject, runtimeScriptMethod, toLoginResultString("2", null, customParams));
 							}
 						});
 						
