@@ -9,18 +9,18 @@ public final class DecodedPackets {
     /**
      * packets keeps arrival order, while packetsByType keeps only the last packet of each type.
      */
-    List packets;
-    SparseArray packetsByType;
+    List<Packet> packets;
+    SparseArray<Packet> packetsByType;
 
     public DecodedPackets() {
-        this.packets = new LinkedList();
-        this.packetsByType = new SparseArray();
+        this.packets = new LinkedList<>();
+        this.packetsByType = new SparseArray<>();
     }
 
     /**
      * Returns null when no packet of that type was decoded.
      */
     public final Packet getPacket(int type) {
-        return (Packet) packetsByType.get(type);
+        return packetsByType.get(type);
     }
 }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import gua.ji.xi.you.util.PacketReader;
 
 public final class PacketDecoder {
-    private SparseArray factories = new SparseArray();
+    private SparseArray<PacketFactory> factories = new SparseArray<>();
 
     public final void register(int type, PacketFactory factory) {
         // Registering a type again replaces the earlier factory.
@@ -44,7 +44,7 @@ public final class PacketDecoder {
                     throw new ProtocolException("BP");
                 }
 
-                PacketFactory factory = (PacketFactory) factories.get(type);
+                PacketFactory factory = factories.get(type);
                 // Types with no factory are skipped by their length rather than rejected.
                 if (factory != null) {
                     try {

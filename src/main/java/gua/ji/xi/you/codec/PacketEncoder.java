@@ -8,12 +8,12 @@ import gua.ji.xi.you.util.PacketBuffer;
 public final class PacketEncoder {
     private int version;
     private long sequence;
-    private List messages;
+    private List<Message> messages;
 
     public PacketEncoder() {
         version = 1;
         sequence = 0;
-        messages = new LinkedList();
+        messages = new LinkedList<>();
     }
 
     public final byte[] encode() {
@@ -27,7 +27,7 @@ public final class PacketEncoder {
             buffer.writeLong(sequence);
             buffer.writeVarInt(messages.size());
 
-            for (Message message : (List<Message>) messages) {
+            for (Message message : messages) {
                 message.encode(buffer);
             }
         } catch (Throwable t) {
@@ -35,8 +35,7 @@ public final class PacketEncoder {
             return null;
         }
 
-        byte[] bytes = buffer.toBytes();
-        return bytes;
+        return buffer.toBytes();
     }
 
     public final void add(Message message) {
